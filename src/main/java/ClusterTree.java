@@ -169,6 +169,7 @@ extends InfoTree {
 
 			return new URL(m_codeBase.getProtocol(),
 					m_codeBase.getHost(),
+					m_codeBase.getPort(),
 					"/" + replaceSpaces(path));
 
 		} catch(MalformedURLException murle) {

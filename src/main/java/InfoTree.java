@@ -344,7 +344,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 	public URL buildURL(String location)
 	{
 		try {
-			return new URL( m_codeBase.getProtocol(), m_codeBase.getHost(),
+			return new URL( m_codeBase.getProtocol(), m_codeBase.getHost(), m_codeBase.getPort(),
 				new StringBuffer("/")
 				.append( replaceSpaces(location) )
 				.append( "?USER=" )
