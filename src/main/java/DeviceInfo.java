@@ -336,6 +336,8 @@ public class DeviceInfo extends XMLListInfo {
 			super(parent,clientInfo);
 
 			this.owner = owner;
+			// The host is the name that tables use to find a row's entry.
+			m_name = getHost();
 
 		}
 
