@@ -18,8 +18,7 @@ import org.w3c.dom.Node;
 //*********************************************************
 public class ClusterGroupInfo extends Info
 {
-	protected Timer m_timer;
-	private int m_period = 0;	// seconds; 0 when the timer is off
+	protected Timer m_timer;	// its delay is the period; 0 when no period is set
 
 	public ClusterGroupInfo(ClusterTree tree, String name) 
 	{
@@ -105,7 +104,7 @@ public class ClusterGroupInfo extends Info
 	public boolean SetRefreshTimer()
 	{
 		String value = JOptionPane.showInputDialog( m_tree,
-			"Refresh period in seconds (0 stops it):", Integer.toString( m_period ) );
+			"Refresh period in seconds (0 stops it):", Integer.toString( m_timer.getDelay() / 1000 ) );
 		int period;
 		try {
 			period = Integer.parseInt( value );	// Cancel gives null, which throws too
@@ -116,7 +115,6 @@ public class ClusterGroupInfo extends Info
 		if ( period < 0 )
 			return false;
 
-		m_period = period;
 		m_timer.stop();
 		m_timer.setDelay( period * 1000 );
 		m_timer.setInitialDelay( period * 1000 );
@@ -131,7 +129,7 @@ public class ClusterGroupInfo extends Info
 
 	public void startTimer()
 	{
-		if ( m_period > 0 )
+		if ( m_timer.getDelay() > 0 )
 			m_timer.start();
 	}
 }
