@@ -53,6 +53,9 @@ public class ClusterServiceTable extends ClusterTable {
 
 	protected void view() {
 
+		if (!isSelected())
+			return;
+
 		boolean foundIt = false;
 		String myName = (String)m_table.getValueAt(getSelectedRow(),0);
 

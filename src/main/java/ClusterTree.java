@@ -4,6 +4,8 @@ import java.awt.datatransfer.Clipboard;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.ImageIcon;
 import javax.swing.JEditorPane;
@@ -142,8 +144,8 @@ extends InfoTree {
 
 			// The preference file is appended after "&", so path is expected to carry a query
 			// already. For example "x?a=1" and "my prefs" give
-			// ".../x?a=1&PREFERENCE_FILE=my%20prefs".
-			String newString = new String(retURL.toString() + "&PREFERENCE_FILE=" + replaceSpaces(tmpValue));
+			// ".../x?a=1&PREFERENCE_FILE=my+prefs".
+			String newString = new String(retURL.toString() + "&PREFERENCE_FILE=" + URLEncoder.encode(tmpValue, StandardCharsets.UTF_8));
 
 			retURL = new URL(newString);
 

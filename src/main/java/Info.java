@@ -81,7 +81,7 @@ public abstract class Info extends DefaultMutableTreeNode implements ActionListe
 		if ( command == "Map" )
 			Remap();
 		if ( command == "Rescan" )
-			Remap();
+			Rescan();
 		if ( command == "Help" )
 			Help();
 		if ( command == "Save" )

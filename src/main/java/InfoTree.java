@@ -15,6 +15,8 @@ import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.AccessControlException;
 
 import javax.swing.AbstractAction;
@@ -249,7 +251,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 			m_splitPane.setBottomComponent( m_htmlView );
 		}
 		catch (IOException ioe) {
-			System.err.println("attempted to read a bad url: " + url);
+			System.err.println("attempted to read a bad url: " + url.getProtocol() + "://" + url.getAuthority() + url.getPath());
 		}
 	}
 
@@ -326,7 +328,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 			URL url = buildURL( location );
 			String file = new StringBuffer( url.toString() )
 						.append( "&PREFERENCE_FILE=" )
-						.append( replaceSpaces(prefFile) )
+						.append( URLEncoder.encode(prefFile, StandardCharsets.UTF_8) )
 						.toString();
 			return new URL(file);
 		}
@@ -348,9 +350,9 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 				new StringBuffer("/")
 				.append( replaceSpaces(location) )
 				.append( "?USER=" )
-				.append( replaceSpaces(m_user) )
+				.append( URLEncoder.encode(m_user, StandardCharsets.UTF_8) )
 				.append( "&PASSWORD=" )
-				.append( replaceSpaces(m_password) )
+				.append( URLEncoder.encode(m_password, StandardCharsets.UTF_8) )
 				.toString() );
 		}
 		catch (MalformedURLException e) {
