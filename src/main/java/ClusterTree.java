@@ -31,11 +31,8 @@ extends InfoTree {
 
 	private static class TopInfo extends Info {
 
-		private final ClusterTree owner;
-
-		public TopInfo(ClusterTree owner, ClusterTree parent, String name) {
+		public TopInfo(ClusterTree parent, String name) {
 			super(parent);
-			this.owner = owner;
 			m_name = name;
 		}
 
@@ -47,7 +44,7 @@ extends InfoTree {
 
 		public ImageIcon getIcon() {
 
-			return new ImageIcon(owner.buildURL("Cluster/images/RedHat.jpg"));
+			return new ImageIcon(m_tree.buildURL("Cluster/images/RedHat.jpg"));
 
 		}
 
@@ -57,20 +54,18 @@ extends InfoTree {
 
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 
-	    	JEditorPane j;
- 	    	
-	    	j = (JEditorPane)e.getSource();
+	    	JEditorPane pane = (JEditorPane)e.getSource();
 	    	
 	    	// Frame links are handed to the HTML document so the named frame changes. Other links
 	    	// load in this pane, and if loading throws anything the frame is asked to show the URL
 	    	// instead.
 	    	if (e instanceof HTMLFrameHyperlinkEvent) {
 	    		HTMLFrameHyperlinkEvent evt = (HTMLFrameHyperlinkEvent) e;
-	    		HTMLDocument doc = (HTMLDocument) j.getDocument();
+	    		HTMLDocument doc = (HTMLDocument) pane.getDocument();
 	    		doc.processHTMLFrameHyperlinkEvent(evt); 
 	    	} else {
 	    		try {
-	    			j.setPage( e.getURL() );
+	    			pane.setPage( e.getURL() );
 	    		} catch( Throwable t ) {
 	    			m_frame.showURL(e.getURL(), true);
 	    		}
@@ -109,28 +104,21 @@ extends InfoTree {
 
 	private String replaceSpaces(String target) {
 
-		String newString = new String();
-
 		int oldIndex = 0;
-		int newIndex = oldIndex;
+		int newIndex;
 
-		String earlierString = "";
 		String newValue = "";
 
 		// Only spaces are encoded: "a b c" becomes "a%20b%20c", and a string with no space comes
 		// back unchanged.
 		while ((newIndex = target.indexOf(" ",oldIndex)) > -1) {
-			earlierString = target.substring(oldIndex,newIndex);
-
-			newValue = newValue + earlierString;
+			newValue = newValue + target.substring(oldIndex,newIndex);
 			newValue = newValue + "%20";
 
 			oldIndex = newIndex + 1;
 		}
 
-		newString = newValue + target.substring(oldIndex,target.length());
-
-		return newString;
+		return newValue + target.substring(oldIndex,target.length());
 
 	}
 
@@ -140,16 +128,10 @@ extends InfoTree {
 
 			URL retURL = buildURL(path);
 
-			String tmpValue = preferenceFile;
-
 			// The preference file is appended after "&", so path is expected to carry a query
 			// already. For example "x?a=1" and "my prefs" give
 			// ".../x?a=1&PREFERENCE_FILE=my+prefs".
-			String newString = new String(retURL.toString() + "&PREFERENCE_FILE=" + URLEncoder.encode(tmpValue, StandardCharsets.UTF_8));
-
-			retURL = new URL(newString);
-
-			return retURL;
+			return new URL(retURL + "&PREFERENCE_FILE=" + URLEncoder.encode(preferenceFile, StandardCharsets.UTF_8));
 
 		} catch(MalformedURLException murle) {
 			System.err.println("Couldn't create image: " +

@@ -72,7 +72,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 		m_codeBase=codeBase;
 
 		//Create the nodes.
-		TopInfo topInfo = new TopInfo(this, this, host);
+		TopInfo topInfo = new TopInfo(this, host);
 
 		//Create a tree that allows one selection at a time.
 		m_treeModel = new DefaultTreeModel(topInfo);
@@ -90,11 +90,10 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 				}
 				TreePath path = m_tree.getSelectionPath();
 				int count = path.getPathCount();
-				final Info comp = m_current = (Info)path.getPathComponent(count-1);
-				Object nodeObject = node.getUserObject();
+				m_current = (Info)path.getPathComponent(count-1);
 
 				setWaitCursor();
-				comp.show();
+				m_current.show();
 				setDefaultCursor();
 			}
 		});
@@ -158,12 +157,9 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 
 	private static class TopInfo extends Info
 	{
-		private final InfoTree infoTree;
-
-		public TopInfo(InfoTree infoTree, InfoTree tree, String hostName)
+		public TopInfo(InfoTree tree, String hostName)
 		{
 			super(tree);
-			this.infoTree = infoTree;
 			m_name = hostName;
 		}
 
@@ -174,7 +170,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 
 		public ImageIcon getIcon()
 		{ 
-			return new ImageIcon( infoTree.buildURL("Cluster/images/RedHat.jpg") );
+			return new ImageIcon( m_tree.buildURL("Cluster/images/RedHat.jpg") );
 		}
 	}
 
@@ -280,7 +276,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 				TreePath path = infoTree.m_tree.getPathForLocation(e.getX(), e.getY());
 				if(selRow != -1) {
 					int count = path.getPathCount();
-					final Info comp = infoTree.m_current = (Info)path.getPathComponent(count-1);
+					infoTree.m_current = (Info)path.getPathComponent(count-1);
 					infoTree.m_current.showPopup(e.getComponent(), e.getX(), e.getY());
 				}
 			}
@@ -310,7 +306,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 
 	private String replaceSpaces(String in) 
 	{
-		String out = new String();
+		String out = "";
 		int last = 0;
 		int i=0;
 		while ( (i=in.indexOf(" ", last)) > -1 )
@@ -385,17 +381,17 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 			putClientProperty("JTree.lineStyle", "Angled");
 
 			// Add Key accelerators
-			addAccellerator("Delete", KeyStroke.getKeyStroke(
+			addAccelerator("Delete", KeyStroke.getKeyStroke(
 				KeyEvent.VK_DELETE, 0, false));
-			addAccellerator("New ...", KeyStroke.getKeyStroke(
+			addAccelerator("New ...", KeyStroke.getKeyStroke(
 				KeyEvent.VK_N, ActionEvent.CTRL_MASK, false ));
-			addAccellerator("Refresh", KeyStroke.getKeyStroke(
+			addAccelerator("Refresh", KeyStroke.getKeyStroke(
 				KeyEvent.VK_R, ActionEvent.CTRL_MASK, false ));
-			addAccellerator("Set Refresh Time ...", KeyStroke.getKeyStroke(
+			addAccelerator("Set Refresh Time ...", KeyStroke.getKeyStroke(
 				KeyEvent.VK_S, ActionEvent.CTRL_MASK, false ));
-			addAccellerator("Map", KeyStroke.getKeyStroke(
+			addAccelerator("Map", KeyStroke.getKeyStroke(
 				KeyEvent.VK_M, ActionEvent.CTRL_MASK, false ));
-			addAccellerator("Load", KeyStroke.getKeyStroke(
+			addAccelerator("Load", KeyStroke.getKeyStroke(
 				KeyEvent.VK_L, ActionEvent.CTRL_MASK, false));
 
 			// Turn off editing
@@ -411,7 +407,7 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 
 		}
 
-		private void addAccellerator(String action, KeyStroke key)
+		private void addAccelerator(String action, KeyStroke key)
 		{
 			getInputMap().put(key, action);
 			getActionMap().put(action, new InfoAction(this, action));
@@ -483,9 +479,9 @@ public class InfoTree extends JPanel implements HyperlinkListener, ItemListener,
 		return m_frame;
 	}
 
-	public void showoURL(URL url, boolean formMenu ) 
+	public void showURL(URL url, boolean newPage ) 
 	{
-		m_frame.showURL(url, formMenu);
+		m_frame.showURL(url, newPage);
 	}
 
 	public Clipboard getClipboard()
