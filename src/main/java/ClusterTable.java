@@ -71,16 +71,14 @@ public abstract class ClusterTable extends JPanel implements ActionListener {
 
 		// One header renderer is shared by all columns. It is set after MyTable exists because the
 		// columns are created from the model.
-		MultiLineHeaderRenderer redheadRenderer = new MultiLineHeaderRenderer();
-		Enumeration firstEnumeration = m_table.getColumnModel().getColumns();
-		while (firstEnumeration.hasMoreElements()) {
-			((TableColumn)firstEnumeration.nextElement()).setHeaderRenderer(redheadRenderer);
+		MultiLineHeaderRenderer headerRenderer = new MultiLineHeaderRenderer();
+		Enumeration columns = m_table.getColumnModel().getColumns();
+		while (columns.hasMoreElements()) {
+			((TableColumn)columns.nextElement()).setHeaderRenderer(headerRenderer);
 
 		}
 
-		PopupListener tmpListener = new PopupListener(this);
-
-		m_table.addMouseListener(tmpListener);
+		m_table.addMouseListener(new PopupListener(this));
 
 		m_sorter.addMouseListenerToHeaderInTable(m_table);
 
@@ -108,13 +106,11 @@ public abstract class ClusterTable extends JPanel implements ActionListener {
 
 		m_popup = new JPopupMenu();
 
-		JMenuItem tmpItem;
-
-		tmpItem = new JMenuItem("View ...");
-		tmpItem.setMnemonic(KeyEvent.VK_V);
-		tmpItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,ActionEvent.CTRL_MASK,false));
-		tmpItem.addActionListener(this);
-		m_popup.add(tmpItem);
+		JMenuItem menuItem = new JMenuItem("View ...");
+		menuItem.setMnemonic(KeyEvent.VK_V);
+		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,ActionEvent.CTRL_MASK,false));
+		menuItem.addActionListener(this);
+		m_popup.add(menuItem);
 
 	}
 
@@ -171,21 +167,16 @@ public abstract class ClusterTable extends JPanel implements ActionListener {
 
 			TableCellRenderer renderer = new CustomTableCellRenderer(owner);
 
-			try {
-				// Only String and Integer cells get the colouring renderer; other column classes
-				// keep the default.
-				this.setDefaultRenderer(Class.forName("java.lang.String"), renderer);
-				this.setDefaultRenderer(Class.forName("java.lang.Integer"), renderer);
-			} catch (ClassNotFoundException e) {
-			}
+			// Only String and Integer cells get the colouring renderer; other column classes
+			// keep the default.
+			this.setDefaultRenderer(String.class, renderer);
+			this.setDefaultRenderer(Integer.class, renderer);
 
 		}
 
 		public String getToolTipText(MouseEvent e) {
 
-			java.awt.Point tmpPoint = new java.awt.Point(e.getX(),e.getY());
-
-			int row = rowAtPoint(tmpPoint);
+			int row = rowAtPoint(new Point(e.getX(),e.getY()));
 
 			// The tooltip is looked up only when the mouse moves to another row; otherwise the
 			// last text is returned. If no entry matches, the previous row's text stays.
