@@ -73,15 +73,15 @@ public class ClusterServiceTable extends ClusterTable {
 
 		if (foundIt) {
 
-			ClusterServiceDialog clientDialog =
+			ClusterServiceDialog serviceDialog =
 				new ClusterServiceDialog(m_tree.getFrame(),
 						"Service Information",
 						tmp);
 
-			clientDialog.setLocationRelativeTo(m_tree);
+			serviceDialog.setLocationRelativeTo(m_tree);
 			// The parent timer is paused while the dialog runs and restarted whatever run returns.
 			stopTimer();
-			if (clientDialog.run()) {
+			if (serviceDialog.run()) {
 			}
 			startTimer();
 

@@ -25,15 +25,15 @@ public class DeviceInfo extends XMLListInfo {
 	private ExportPanel m_ep;
 	private ArrayList m_exports;
 
-	public DeviceInfo(InfoTree parent, Element cluConfig) {
+	public DeviceInfo(InfoTree parent, Element device) {
 
-		super(parent,cluConfig);
+		super(parent,device);
 
 		m_name = getAttribute("Name");
 
 		// m_ep builds its own ExportInfo rows from the same element, so the export objects in its
 		// table are separate from the m_exports objects used for tree nodes.
-		m_ep = new ExportPanel(this,parent,cluConfig);
+		m_ep = new ExportPanel(this,parent,device);
 
 		m_exports = getExports();
 
@@ -96,7 +96,7 @@ public class DeviceInfo extends XMLListInfo {
 
 	}
 
-	public String getAttribute(String tmp) {
+	public String getAttribute(String name) {
 
 		NamedNodeMap attributes = m_elem.getAttributes();
 
@@ -104,7 +104,7 @@ public class DeviceInfo extends XMLListInfo {
 
 			Attr tmpAttr = (Attr)attributes.item(i);
 
-			if (tmpAttr.getName().equals(tmp)) {
+			if (tmpAttr.getName().equals(name)) {
 				return tmpAttr.getValue();
 			}
 
@@ -123,9 +123,9 @@ public class DeviceInfo extends XMLListInfo {
 
 		private final DeviceInfo owner;
 
-		public ExportInfo(DeviceInfo owner, InfoTree parent, Element exports) {
+		public ExportInfo(DeviceInfo owner, InfoTree parent, Element export) {
 
-			super(parent,exports);
+			super(parent,export);
 
 			this.owner = owner;
 			// The directory doubles as the name that tables use to find a row's entry, so exports
@@ -134,7 +134,7 @@ public class DeviceInfo extends XMLListInfo {
 
 			// Each export gets its own client table built from its element, listing the client
 			// elements under it.
-			m_cp = new ClientPanel(owner,parent,exports);
+			m_cp = new ClientPanel(owner,parent,export);
 
 		}
 
@@ -184,9 +184,9 @@ public class DeviceInfo extends XMLListInfo {
 
 		private final DeviceInfo owner;
 
-		public ExportTable(DeviceInfo owner, InfoTree parent, Element exportsInfo) {
+		public ExportTable(DeviceInfo owner, InfoTree parent, Element device) {
 
-			super(parent,exportsInfo);
+			super(parent,device);
 
 			this.owner = owner;
 
@@ -276,9 +276,9 @@ public class DeviceInfo extends XMLListInfo {
 
 		private final DeviceInfo owner;
 
-		public ClientTable(DeviceInfo owner, InfoTree parent, Element clientInfo) {
+		public ClientTable(DeviceInfo owner, InfoTree parent, Element export) {
 
-			super(parent,clientInfo);
+			super(parent,export);
 
 			this.owner = owner;
 
@@ -331,9 +331,9 @@ public class DeviceInfo extends XMLListInfo {
 
 		private final DeviceInfo owner;
 
-		public ClientInfo(DeviceInfo owner, InfoTree parent, Element clientInfo) {
+		public ClientInfo(DeviceInfo owner, InfoTree parent, Element client) {
 
-			super(parent,clientInfo);
+			super(parent,client);
 
 			this.owner = owner;
 			// The host is the name that tables use to find a row's entry.
@@ -373,11 +373,11 @@ public class DeviceInfo extends XMLListInfo {
 
 		private final DeviceInfo owner;
 
-		public ClientPanel(DeviceInfo owner, InfoTree parent, Element exports) {
+		public ClientPanel(DeviceInfo owner, InfoTree parent, Element export) {
 
 			this.owner = owner;
 
-			m_ct = new ClientTable(this.owner,parent,exports);
+			m_ct = new ClientTable(this.owner,parent,export);
 
 			this.setLayout(new GridLayout(1,1));
 

@@ -11,13 +11,13 @@ public class DeviceTree
 extends InfoTree {
 
 	public DeviceTree(ClusterFrame frame,
-			URL codeBase, String cluName,String preferenceFile, Element clusterInfoElem) {
+			URL codeBase, String cluName,String preferenceFile, Element serviceElem) {
 
 		super(frame,codeBase,"","","Devices");
 
 		DefaultMutableTreeNode top = (DefaultMutableTreeNode)m_treeModel.getRoot();
 
-		top.add(new DeviceGroupInfo(this,this,clusterInfoElem));
+		top.add(new DeviceGroupInfo(this,this,serviceElem));
 
 		m_tree.expandRow(0);
 
@@ -32,9 +32,9 @@ extends InfoTree {
 
 		private final DeviceTree owner;
 
-		public DeviceGroupTable(DeviceTree owner, InfoTree parent, Element cluElem) {
+		public DeviceGroupTable(DeviceTree owner, InfoTree parent, Element serviceElem) {
 
-			super(parent,cluElem);
+			super(parent,serviceElem);
 
 			this.owner = owner;
 
