@@ -17,7 +17,7 @@ extends InfoTree {
 
 		DefaultMutableTreeNode top = (DefaultMutableTreeNode)m_treeModel.getRoot();
 
-		top.add(new DeviceGroupInfo(this,this,serviceElem));
+		top.add(new DeviceGroupInfo(this,serviceElem));
 
 		m_tree.expandRow(0);
 
@@ -32,9 +32,9 @@ extends InfoTree {
 
 		private final DeviceTree owner;
 
-		public DeviceGroupTable(DeviceTree owner, InfoTree parent, Element serviceElem) {
+		public DeviceGroupTable(DeviceTree owner, Element serviceElem) {
 
-			super(parent,serviceElem);
+			super(owner,serviceElem);
 
 			this.owner = owner;
 
@@ -96,9 +96,9 @@ extends InfoTree {
 
 		private final DeviceTree owner;
 
-		public DeviceGroupInfo(DeviceTree owner, InfoTree parent, Element info) {
+		public DeviceGroupInfo(DeviceTree owner, Element info) {
 
-			super(parent,info);
+			super(owner,info);
 
 			this.owner = owner;
 
@@ -106,7 +106,7 @@ extends InfoTree {
 
 			// The table is built first because the tree's device list comes from its rows, so tree
 			// nodes and table rows are the same objects.
-			m_dt = new DeviceGroupTable(owner,parent,info);
+			m_dt = new DeviceGroupTable(owner,info);
 
 			ArrayList devices = m_dt.getDevices();
 			DeviceInfo tmp;
